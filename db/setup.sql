@@ -1,4 +1,5 @@
--- Run as root: the database that Database.CREATE_TABLE names, and the user of config.yml.
+-- Run as root: config.yml's database and user, and the tests' crystaltest.
 CREATE DATABASE IF NOT EXISTS crystalwars;
+CREATE DATABASE IF NOT EXISTS crystaltest;
 CREATE USER IF NOT EXISTS 'crystal'@'localhost' IDENTIFIED BY 'crystal';
-GRANT ALL ON crystalwars.* TO 'crystal'@'localhost';
+GRANT ALL ON `crystal%`.* TO 'crystal'@'localhost';

@@ -18,7 +18,7 @@ public class Database {
 	/**
 	 * grabPlayerData depends on id and uuid staying the first two columns.
 	 */
-	final String CREATE_TABLE = "CREATE TABLE IF NOT EXISTS `crystalwars`.`playerdata` (`id` INT NOT NULL AUTO_INCREMENT, "
+	final String CREATE_TABLE = "CREATE TABLE IF NOT EXISTS `playerdata` (`id` INT NOT NULL AUTO_INCREMENT, "
 			+ "INDEX (`id`),  " + "`uuid` TEXT NOT NULL, " + "`plays` INT NOT NULL DEFAULT '0', "
 			+ "`wins` INT NOT NULL DEFAULT '0', " + "`losses` INT NOT NULL DEFAULT '0', "
 			+ "`quits` INT NOT NULL DEFAULT '0', " + "`kills` INT NOT NULL DEFAULT '0', "
@@ -67,11 +67,11 @@ public class Database {
 	public void uploadData(OfflinePlayer p) {
 		// The table must exist before its column names are read.
 		createTable();
-		try {
-			PreparedStatement result = connection.prepareStatement(
-					"SELECT COLUMN_NAME FROM Information_schema.COLUMNS WHERE TABLE_NAME = 'playerdata'");
-			PreparedStatement playerStat = connection
-					.prepareStatement("SELECT * FROM `playerdata` WHERE uuid='" + p.getUniqueId() + "'");
+		try (PreparedStatement result = connection.prepareStatement(
+				"SELECT COLUMN_NAME FROM Information_schema.COLUMNS WHERE TABLE_NAME = 'playerdata'"
+						+ " AND TABLE_SCHEMA = DATABASE()");
+				PreparedStatement playerStat = connection
+						.prepareStatement("SELECT * FROM `playerdata` WHERE uuid='" + p.getUniqueId() + "'")) {
 
 			ResultSet pSet = playerStat.executeQuery();
 			ResultSet rSet = result.executeQuery();
@@ -119,8 +119,9 @@ public class Database {
 				values += ")";
 			}
 
-			PreparedStatement stmt = connection.prepareStatement(state + values);
-			stmt.executeUpdate();
+			try (PreparedStatement stmt = connection.prepareStatement(state + values)) {
+				stmt.executeUpdate();
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -133,9 +134,8 @@ public class Database {
 	 * it through the PlayerManager.
 	 */
 	public void grabPlayerData(OfflinePlayer player) {
-		try {
-			PreparedStatement stmt = connection
-					.prepareStatement("SELECT * FROM `playerdata` WHERE uuid='" + player.getUniqueId() + "'");
+		try (PreparedStatement stmt = connection
+				.prepareStatement("SELECT * FROM `playerdata` WHERE uuid='" + player.getUniqueId() + "'")) {
 			ResultSet rs = stmt.executeQuery();
 			ResultSetMetaData rsmd = rs.getMetaData();
 
@@ -158,8 +158,7 @@ public class Database {
 	 * Creates the table if it doesn't exist
 	 */
 	public void createTable() {
-		try {
-			PreparedStatement stmt = connection.prepareStatement(CREATE_TABLE);
+		try (PreparedStatement stmt = connection.prepareStatement(CREATE_TABLE)) {
 			stmt.executeUpdate();
 		} catch (SQLException e) {
 			e.printStackTrace();

@@ -49,12 +49,13 @@ public class DatabaseTest {
 	@Test
 	public void enableWritesConfigConnectsAndCreatesTable() throws Exception {
 		main.onEnable();
-		main.database.connection.createStatement().execute("DROP TABLE playerdata");
+		main.database.connection.createStatement().execute("DROP TABLE IF EXISTS crystaltest.playerdata");
 		main.onDisable();
+		Files.writeString(config.toPath(), Files.readString(config.toPath()).replace("wars", "test"));
 		main.onEnable();
-		assertTrue(config.exists());
 		assertTrue(logged.contains("\u00a7aSuccessfully connected to SQL Databse."));
-		query("SELECT * FROM playerdata WHERE uuid = ?");
+		main.database.uploadData(player);
+		query("SELECT * FROM playerdata WHERE uuid = ?").getInt(1);
 	}
 
 	@Test
