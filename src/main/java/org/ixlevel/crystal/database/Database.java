@@ -67,16 +67,16 @@ public class Database {
 	public void uploadData(OfflinePlayer p) {
 		// The table must exist before its column names are read.
 		createTable();
-		try (PreparedStatement result = connection.prepareStatement(
+		try (PreparedStatement columnStat = connection.prepareStatement(
 				"SELECT COLUMN_NAME FROM Information_schema.COLUMNS WHERE TABLE_NAME = 'playerdata'"
 						+ " AND TABLE_SCHEMA = DATABASE()");
 				PreparedStatement playerStat = connection
 						.prepareStatement("SELECT * FROM `playerdata` WHERE uuid='" + p.getUniqueId() + "'")) {
 
 			ResultSet pSet = playerStat.executeQuery();
-			ResultSet rSet = result.executeQuery();
+			ResultSet cSet = columnStat.executeQuery();
 			// Skip the first column (id)
-			rSet.next();
+			cSet.next();
 
 			String state = "";
 			// The uuid leads both lists, matching "(uuid" in the REPLACE branch, e.g.
@@ -92,8 +92,8 @@ public class Database {
 			}
 			// Column names come from the table itself, so any stat column added to CREATE_TABLE is
 			// uploaded through PlayerManager by name.
-			while (rSet.next()) {
-				String name = rSet.getString("COLUMN_NAME");
+			while (cSet.next()) {
+				String name = cSet.getString("COLUMN_NAME");
 
 				// uuid is already placed first (insert) or used in the WHERE clause (update), so
 				// it is not set again.
